@@ -12,6 +12,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,6 +28,8 @@ import android.widget.Toast;
 import java.util.Date;
 
 import ixvaria.personal.Util.BrightnessUtil;
+import ixvaria.personal.Util.DialogUtil;
+import ixvaria.personal.Util.SpeechRecognizerListener;
 import ixvaria.personal.Util.SpeechRecognizerUtils;
 import ixvaria.personal.data.DataSaverFactory;
 import ixvaria.personal.data.IDataSaver;
@@ -96,6 +99,7 @@ public class BabyRecorderActivity extends Activity {
 		// getDefaultSensor returns null on devices without a temperature sensor. Only the battery
 		// value then updates the text.
 		mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE), SensorManager.SENSOR_DELAY_FASTEST);
+		speech.GetMsg();
 		super.onResume();
 	}
 
@@ -107,6 +111,7 @@ public class BabyRecorderActivity extends Activity {
 			cursor = null;
 		}
 		mSensorManager.unregisterListener(mSensorListener);
+		speech.close();
 		saver.Close();
 		super.onDestroy();
 	}
@@ -200,7 +205,8 @@ public class BabyRecorderActivity extends Activity {
 		    // This is the id as reported by the list adapter, and it is what Delete later
 		    // receives.
 		    selectItemId = id;
-			return false;
+			// Handled, so lifting the finger does not also tap the row and hide the button again.
+			return true;
 		}
     	
     };
@@ -289,6 +295,18 @@ public class BabyRecorderActivity extends Activity {
         	isRegister=true;
         }
         txtSensor.setText("--℃");
+        // The best match of each recognition runs as a command; an error shows its text.
+        speech = new SpeechRecognizerUtils(this, new SpeechRecognizerListener(){
+        	@Override
+        	public void onResults(Bundle results) {
+        		RunCommand(results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        	}
+        	@Override
+        	public void onError(int error) {
+        		super.onError(error);
+        		DialogUtil.getInstance(BabyRecorderActivity.this).ShowTip(GetLastError());
+        	}
+        });
         BindListView();  
     }
     public void BindListView()

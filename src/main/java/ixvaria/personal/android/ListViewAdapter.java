@@ -54,7 +54,9 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int id) {
-		return id;
+		// Column 0 of the day's row is the _id of one of its records.
+		_cursor.moveToPosition(id);
+		return _cursor.getLong(0);
 	}
 
 	@Override
