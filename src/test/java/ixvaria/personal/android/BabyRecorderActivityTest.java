@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -170,7 +171,7 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 	@Test
 	public void temperatureComesFromBatteryAndSensor() {
 		ActivityController<BabyRecorderActivity> controller = Robolectric.buildActivity(BabyRecorderActivity.class).create();
-		SensorManager sensors = (SensorManager) controller.get().getSystemService(SensorManager.class);
+		SensorManager sensors = controller.get().getSystemService(SensorManager.class);
 		Sensor thermometer = ShadowSensor.newInstance(Sensor.TYPE_TEMPERATURE);
 		shadowOf(sensors).addSensor(thermometer);
 		BabyRecorderActivity activity = controller.start().postCreate(null).resume().visible().get();
@@ -198,7 +199,7 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 		recognizer.triggerOnResults(heard("小便", "小编"));
 		assertTrue(record(history(activity).getChildAt(0), 0).endsWith(" 小便1次"));
 		recognizer.triggerOnResults(heard("大便"));
-		assertEquals(1, count(store().getTotalByDay(ActionNumEnum.Dabian, new java.util.Date())));
+		assertEquals(1, count(store().getTotalByDay(ActionNumEnum.Dabian, new Date())));
 
 		recognizer.triggerOnResults(heard("开灯"));
 		assertEquals(150 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
