@@ -89,8 +89,10 @@ public class BRWeiNai extends Activity {
 			// rebinds the list regardless.
 			BRWeiNai.this.finish();
 			ShowSuccessMsg("信息已经保存成功");
-			}catch(Exception e){
+			}catch(NumberFormatException e){
 				ShowTipError("您输入的内容不是数字吧？");
+			}catch(Exception e){
+				ShowTipError(e.toString());
 			}
 		}
 		

@@ -111,6 +111,7 @@ public class BabyRecorderActivity extends Activity {
 			cursor = null;
 		}
 		mSensorManager.unregisterListener(mSensorListener);
+		unregisterReceiver(batteryChange);
 		speech.close();
 		saver.Close();
 		super.onDestroy();

@@ -2,6 +2,7 @@ package ixvaria.personal.android;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,13 @@ public class ListItemViewAdapter extends BaseAdapter {
 		_inflater = LayoutInflater.from(context);
 		_date = date;
 		_itemcursor = DataSaverFactory.CreateDataSaver(_context).select(date);
+	}
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		// The list lets go of this adapter when its row is dropped, so both cursors close then.
+		super.unregisterDataSetObserver(observer);
+		_cursor.close();
+		_itemcursor.close();
 	}
 	@Override
 	public int getCount() {

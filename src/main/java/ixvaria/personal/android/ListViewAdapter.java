@@ -2,6 +2,7 @@ package ixvaria.personal.android;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +37,16 @@ public class ListViewAdapter extends BaseAdapter {
 		IDataSaver saver = DataSaverFactory.CreateDataSaver(context);
 
 		// Cursor columns 1, 2 and 3 hold the year, month and day as strftime strings; this cursor
-		// stays open for the adapter's whole life.
+		// stays open until the list lets go of the adapter.
 		_cursor = saver.getTotalByDay();
 		_inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		// Called when the list drops this adapter: on a rebind or when the screen goes.
+		super.unregisterDataSetObserver(observer);
+		_cursor.close();
 	}
 
 	@Override

@@ -17,8 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +76,13 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 	private static int icon(View dayRow, int i) {
 		View item = ((ListView) dayRow.findViewById(R.id.listView1)).getChildAt(i);
 		return shadowOf(((ImageView) item.findViewById(R.id.imgActionIcon)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The cursor an adapter holds in the given field. */
+	private static Cursor cursor(ListAdapter adapter, String field) throws Exception {
+		Field cursor = adapter.getClass().getDeclaredField(field);
+		cursor.setAccessible(true);
+		return (Cursor) cursor.get(adapter);
 	}
 
 	@Test
@@ -139,7 +148,7 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 	}
 
 	@Test
-	public void deleteButtonOfPressedRowRemovesItsRecord() {
+	public void deleteButtonOfPressedRowRemovesItsRecord() throws Exception {
 		saveTwoDays();
 		BabyRecorderActivity activity = start();
 		ListView list = history(activity);
@@ -154,7 +163,11 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 		assertEquals(View.VISIBLE, deleteButton(list, 0));
 		assertEquals(View.INVISIBLE, deleteButton(list, 1));
 		long pressedId = list.getAdapter().getItemId(0);
+		ListAdapter days = list.getAdapter(), records = ((ListView) list.getChildAt(0).findViewById(R.id.listView1)).getAdapter();
 		list.getChildAt(0).findViewById(R.id.imageButton2).performClick();
+		// The rebind drops the old adapters, and their cursors close with them.
+		assertTrue(cursor(days, "_cursor").isClosed());
+		assertTrue(cursor(records, "_cursor").isClosed() && cursor(records, "_itemcursor").isClosed());
 
 		Cursor left = store().select();
 		assertEquals(2, left.getCount());
@@ -182,6 +195,9 @@ public class BabyRecorderActivityTest extends RecorderTestCase {
 
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(thermometer, new float[] { 36.5f }).build());
 		assertEquals("36.5", text(activity.getWindow().getDecorView(), R.id.txtTEMPERATURE));
+
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 	}
 
 	private static Bundle heard(String... matches) {
