@@ -29,7 +29,6 @@ public class DialogUtil {
 		return new DialogUtil(context);
 	}
 	public void ShowTip(String msg){
-		 // 0 is the value of Toast.LENGTH_SHORT.
-		 Toast.makeText(_context, msg ,0).show();
+		 Toast.makeText(_context, msg ,Toast.LENGTH_SHORT).show();
 	}
 }
