@@ -73,7 +73,7 @@ public class BRWeiNai extends Activity {
 	OnClickListener btnSaveClick = new OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try{
 			String content = txtNumber.getText().toString();
 			// "120ml" or "120ML" parse to 120. Any other text, such as "90 ml" with a space,

@@ -70,8 +70,8 @@ public class BabyRecorderActivity extends Activity {
 	BroadcastReceiver batteryChange = new BroadcastReceiver(){
 
 		@Override
-		public void onReceive(Context ctx, Intent arg1) {
-			int temp = arg1.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0);
+		public void onReceive(Context ctx, Intent intent) {
+			int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0);
 			// EXTRA_TEMPERATURE is an integer. A reading of 350 gives (350 - 100) * 0.1 = 25.0.
 			double realtemp = (temp-100) * 0.1;
 			txtSensor.setText(Double.toString(realtemp) + "℃" );
@@ -261,7 +261,7 @@ public class BabyRecorderActivity extends Activity {
     	
     };
     private OnClickListener btnWeiNaiClick = new OnClickListener(){
-    	public void onClick(View arg0) {
+    	public void onClick(View v) {
 			 Intent intent = new Intent();
 			 intent.setClass(BabyRecorderActivity.this,BRWeiNai.class);
 			// Request code 0 is not checked in onActivityResult.

@@ -24,7 +24,7 @@ public class ListItemViewAdapter extends BaseAdapter {
 	private Cursor _cursor = null;
 	private LayoutInflater _inflater = null;
 	Context _context = null;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	private Date _date = null;
 	private Cursor _itemcursor = null;
 	public ListItemViewAdapter(Context context,Date date)
@@ -51,23 +51,23 @@ public class ListItemViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// The position itself is both item and id, so ids are row positions, not record keys.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convert, ViewGroup parent) {
 		View view = _inflater.inflate(R.layout.lvitem, null);
 		// The cursor is shared by all rows, so it must be moved to this position before any column
 		// is read.
-		_itemcursor.moveToPosition(arg0);
-		Log.i("ListItemViewAdapter",Integer.toString(arg0));
+		_itemcursor.moveToPosition(position);
+		Log.i("ListItemViewAdapter",Integer.toString(position));
 		// Any actionNum outside 1 to 4 leaves iconId at 0.
 		int iconId = 0;
 		 // action numbers: 1 formula, 2 breast milk, 3 stool, 4 urine

@@ -28,7 +28,7 @@ public class ListViewAdapter extends BaseAdapter {
 	private Cursor _cursor = null;
 	private LayoutInflater _inflater = null;
 	Context _context = null;
-	private SimpleDateFormat dateFormate = new SimpleDateFormat(
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
 	public ListViewAdapter(Context context) {
@@ -61,9 +61,9 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// Column 0 of the day's row is the _id of one of its records.
-		_cursor.moveToPosition(id);
+		_cursor.moveToPosition(position);
 		return _cursor.getLong(0);
 	}
 
@@ -75,7 +75,7 @@ public class ListViewAdapter extends BaseAdapter {
 		try{
 			// Rebuilds midnight of the row's day by joining year, month and day into the
 			// "yyyy-MM-dd HH:mm:ss" pattern.
-			d=dateFormate.parse(_cursor.getString(1)+"-"+_cursor.getString(2)+"-"+_cursor.getString(3)+" 00:00:00");		
+			d=dateFormat.parse(_cursor.getString(1)+"-"+_cursor.getString(2)+"-"+_cursor.getString(3)+" 00:00:00");		
 		}catch(Exception ex){
 			
 		}		Log.i("ListViewAdapter", d.toString());

@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 	 * createTime is stored as text in this pattern, which strftime in the day queries must be able
 	 * to parse. Changing it breaks day matching.
 	 */
-	private static final SimpleDateFormat dataFormat = new SimpleDateFormat(
+	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Pads to two digits so values match strftime's '%m' and '%d', e.g. 5 becomes "05".
@@ -78,9 +78,9 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 
-		Log.i("DBHelper Insert", dataFormat.format(info.getCreateTime()));
+		Log.i("DBHelper Insert", dateFormat.format(info.getCreateTime()));
 		// SQLite column names ignore case, so "CreateTime" fills createTime.
-		cv.put("CreateTime", dataFormat.format(info.getCreateTime()));
+		cv.put("CreateTime", dateFormat.format(info.getCreateTime()));
 		cv.put("LactationNumber", info.getLactationNumber());
 		cv.put("ActionNum", info.getActionNum().getValue());
 		cv.put("ActionName", info.getActionName());
@@ -91,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 	}
 
 	public void delete(Lactation info) {
-		Delete(info.getLocationId());
+		Delete(info.getLactationId());
 	}
 
 	@Override
@@ -106,10 +106,10 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String where = "_id" + "=?";
-		String[] whereValue = { Integer.toString(info.getLocationId()) };
+		String[] whereValue = { Integer.toString(info.getLactationId()) };
 		ContentValues cv = new ContentValues();
 
-		cv.put("CreateTime", dataFormat.format(info.getCreateTime()));
+		cv.put("CreateTime", dateFormat.format(info.getCreateTime()));
 		cv.put("LactationNumber", info.getLactationNumber());
 		cv.put("ActionNum", info.getActionNum().getValue());
 		cv.put("ActionName", info.getActionName());
@@ -124,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 	 */
 	@Override
 	public void Save(Lactation info) {
-		if (info.getLocationId() == 0) {
+		if (info.getLactationId() == 0) {
 			insert(info);
 		} else {
 			update(info);

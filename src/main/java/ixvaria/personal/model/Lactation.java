@@ -9,7 +9,7 @@ public class Lactation {
 	/**
 	 * Stays 0 until set. Save treats 0 as new and anything else as an existing _id.
 	 */
-	int LoctationId = 0;
+	int LactationId = 0;
 
 	public void setCreateTime(Date ctime) {
 		createTime = ctime;
@@ -34,12 +34,12 @@ public class Lactation {
 		return LactationNumber;
 	}
 
-	public void setLocationId(int id) {
-		LoctationId = id;
+	public void setLactationId(int id) {
+		LactationId = id;
 	}
 
-	public int getLocationId() {
-		return LoctationId;
+	public int getLactationId() {
+		return LactationId;
 	}
 
 	private ActionNumEnum actionNum = ActionNumEnum.WeiNai;

@@ -29,7 +29,7 @@ public class DBHelperTest extends RecorderTestCase {
 		assertEquals(2, count(saver.select()));
 		int id = firstInt(saver.select(), "_id");
 
-		info.setLocationId(id);
+		info.setLactationId(id);
 		info.setLactationNumber(150);
 		saver.Save(info);
 		assertEquals(2, count(saver.select()));
