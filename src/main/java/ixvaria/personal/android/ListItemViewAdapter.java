@@ -46,8 +46,7 @@ public class ListItemViewAdapter extends BaseAdapter {
 	public int getCount() {
 		// The row count comes from a cursor read once at construction. Later saves appear only
 		// through a new adapter.
-		int c = _itemcursor.getCount();
-		return c;
+		return _itemcursor.getCount();
 	}
 
 	@Override

@@ -68,9 +68,8 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 	@Override
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+		return db.query(TABLE_NAME, null, null, null, null, null,
 				" _id desc");
-		return cursor;
 	}
 
 	public long insert(Lactation info) {
@@ -85,8 +84,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 		cv.put("ActionNum", info.getActionNum().getValue());
 		cv.put("ActionName", info.getActionName());
 		cv.put("unitName", info.getUnitName());
-		long row = db.insert(TABLE_NAME, null, cv);		
-		return row;
+		return db.insert(TABLE_NAME, null, cv);
 
 	}
 
@@ -172,8 +170,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDataSaver {
 				+ df.format(date.getMonth() + 1)
 				+ "' "
 				+ "and strftime('%d',createTime)= '" + df.format(date.getDate()) + "') as t ";
-		Cursor cursor = db.query(listSql, null, null, null, null, null,
+		return db.query(listSql, null, null, null, null, null,
 				" _id desc");
-		return cursor;
 	}
 }
